@@ -112,7 +112,7 @@ public class IRDal {
    * @return Number of Rows Affected
    * @throws SQLException
    */
-  public int write(String qry, Object[] parms) throws SQLException {
+  public int write(String qry, Object... parms) throws SQLException {
     try {
       verifyConnection();
 
@@ -373,7 +373,7 @@ public class IRDal {
    * @return IRDataTable
    * @throws SQLException
    */
-  public IRDataTable read(String qry, Object[] parms) throws SQLException {
+  public IRDataTable read(String qry, Object... parms) throws SQLException {
     try {
       verifyConnection();
 
@@ -419,7 +419,7 @@ public class IRDal {
    * Runs a callable statement and collects each result set in order. It stops at the first result
    * that is not a result set, so later result sets after an update count are not collected.
    */
-  public List<IRDataTable> executeStoredProc(String qry, Object[] parms) throws SQLException {
+  public List<IRDataTable> executeStoredProc(String qry, Object... parms) throws SQLException {
     try {
       verifyConnection();
 
