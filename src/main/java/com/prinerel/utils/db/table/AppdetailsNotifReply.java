@@ -84,7 +84,7 @@ public class AppdetailsNotifReply {
 		}
 		params.add(cycleSecs);
 		params.add(now);
-		params.add(cycleSecs);
+		params.add(now);
 		IRDataTable dt = new IRDal()
 				.read("select * from t_appdetails_notif_reply a"
 						+ " where a.appId in ("

@@ -96,6 +96,8 @@ public class SridDtlsSiebel {
 	public String srErrorCategory;
 	public Date srCreatedOn;
 	public Date srUpdatedOn;
+	public String jmsMessageId;
+	public Date updatedOn;
 	/**
 	 * These three are primitives, so an unset value is stored as 0, not NULL.
 	 */
@@ -109,7 +111,8 @@ public class SridDtlsSiebel {
 		String qry = "update t_srid_dtls_siebel set srNumber=?,srErrorStatus=?,srErrorCode=?, "
 				+ " srErrorDesc=?,srErrorCategory=?,srCreatedOn=?,srUpdatedOn=?, "
 				+ " updatedOn=? where jmsMessageId=? AND customerRefNUm=?";
-		changes = new IRDal().write(qry, new Object[]{});
+		changes = new IRDal().write(qry, new Object[]{sRNumber, srErrorStatus, srErrorCode, srErrorDesc, srErrorCategory,
+				srCreatedOn, srUpdatedOn, updatedOn, jmsMessageId, customerRefNumber});
 		return changes;
 	}
 	public static int[] updateByJmsMessageIdbatch(List<SridDtlsSiebel> srlist) throws SQLException {
@@ -119,7 +122,8 @@ public class SridDtlsSiebel {
 				+ " updatedOn=? where jmsMessageId=? AND customerRefNUm=?";
 		List<Object[]> params = new ArrayList<>();
 		for (SridDtlsSiebel m: srlist){
-			Object[] row = new Object[]{};
+			Object[] row = new Object[]{m.sRNumber, m.srErrorStatus, m.srErrorCode, m.srErrorDesc, m.srErrorCategory,
+					m.srCreatedOn, m.srUpdatedOn, m.updatedOn, m.jmsMessageId, m.customerRefNumber};
 			params.add(row);
 		}
 		changes = new IRDal().writeBatch(qry, params);
