@@ -69,7 +69,7 @@ public class IRLocUtil {
     	Iso31661A2CountryMap.put("CX", "Christmas Island");
     	Iso31661A2CountryMap.put("CC", "Cocos (Keeling Islands)");
     	Iso31661A2CountryMap.put("CO", "Colombia");
-    	Iso31661A2CountryMap.put("KM", "omoros");
+    	Iso31661A2CountryMap.put("KM", "Comoros");
     	Iso31661A2CountryMap.put("CG", "Congo");
     	Iso31661A2CountryMap.put("CK", "Cook Islands");
     	Iso31661A2CountryMap.put("CR", "Costa Rica");

@@ -843,9 +843,8 @@ public class TwitterScore {
 	
 	/**
 	 * Follower-to-following ratio mapped to a score. The keys run from -1 to 0.99 in steps of
-	 * 0.01, and the scores rise from 0.01 to 100. There is no row for 1.0, and GetScore never
-	 * produces that ratio. Keys are written as double literals, so -0.9 and -0.90 are the same
-	 * value.
+	 * 0.01, and the scores rise from 0.01 to 100. A ratio of 1.0 (no followings) takes the top
+	 * row. Keys are written as double literals, so -0.9 and -0.90 are the same value.
 	 */
 	static double[][] followerToFollowingMap = { {-1, 0.01 },
 			{-0.99, 0.12 },
@@ -1192,17 +1191,12 @@ public class TwitterScore {
 	 */
 	public double GetScore(int follower, int following, int listed) {
 		// The ratio (follower - following) / (follower + following) runs from -1, when there are
-		// no followers, up to just under 1, because following is at least 1 on this path. For
-		// example, 300 followers and 100 followings give 200 / 400 = 0.5. The cast to double is
-		// needed: in int arithmetic 200 / 400 would be 0. The -2 used on the other path sits below
-		// the table's lowest key of -1.
+		// no followers, up to 1, when there are no followings. For example, 300 followers and 100
+		// followings give 200 / 400 = 0.5. The cast to double is needed: in int arithmetic
+		// 200 / 400 would be 0. The -2 used on the other path sits below the table's lowest key
+		// of -1.
 		double followerToFollowing;
-		// The following == 0 test matters even though the denominator could not be zero: once
-		// follower + following is at least 100, the sum is never zero. Without the test, an
-		// account with followers and no followings would get a ratio of exactly 1.0, which is
-		// above the top key of 0.99 in followerToFollowingMap. With the test it takes the -2 path
-		// instead.
-		if (follower + following < 100 || following == 0) // too few accounts or no followings, so just make it extreme
+		if (follower + following < 100) // too few accounts, so just make it extreme
 			followerToFollowing = -2;
 		else 
 			followerToFollowing = ((double)(follower - following))/(following+follower);

@@ -2,6 +2,7 @@ package com.prinerel.utils.types;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
 import com.prinerel.utils.db.IRDal;
 import com.prinerel.utils.db.IRDataTable;
@@ -21,24 +22,34 @@ public class IRLocation {
 	static final Logger LOG = LoggerFactory.getLogger(IRLocation.class);
 	static Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
+	@Expose
 	private String name;
 
+	@Expose
 	private String continent;
 
+	@Expose
 	private String country;
 
+	@Expose
 	private String admin[];
 
+	@Expose
 	private String timeZone = null;
 
+	@Expose
 	private Integer utcOffset = null;
 
+	@Expose
 	private Double longitude = null;
 
+	@Expose
 	private Double latitude = null;
 
+	@Expose
 	private Integer geonameid = null;
 
+	@Expose
 	private int depth;
 
 	public String getName() {
