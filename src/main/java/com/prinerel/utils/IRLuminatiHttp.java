@@ -11,6 +11,11 @@ import org.apache.http.client.fluent.Response;
 public class IRLuminatiHttp {
 	public String zone;
 	public String pass;
+	/**
+	 * The proxy that requests go through.
+	 */
+	public String proxyHost = "zproxy.luminati.io";
+	public int proxyPort = 22225;
 	
 	public IRLuminatiHttp(String zone, String pass) {
 		this.zone = zone;
@@ -22,12 +27,12 @@ public class IRLuminatiHttp {
 	}
 	
 	/**
-	 * Routes req through the fixed proxy host and port, using zone and pass as proxy credentials.
+	 * Routes req through proxyHost and proxyPort, using zone and pass as proxy credentials.
 	 * returnContent throws for status 300 and above, so HTTP errors surface as exceptions.
 	 */
 	public String get(Request req)
 			throws InterruptedException, ClientProtocolException, IOException {
-		HttpHost proxy = new HttpHost("zproxy.luminati.io", 22225);
+		HttpHost proxy = new HttpHost(proxyHost, proxyPort);
         Response res = Executor.newInstance()
             .auth(proxy, zone, pass)
             .execute(
