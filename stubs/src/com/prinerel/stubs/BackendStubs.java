@@ -9,6 +9,8 @@
  *   POST /subscriber           subscriber lookup API (SubscriberApi)
  *   POST /tags/get             tags API, get (TagsApi)
  *   POST /tags/put             tags API, put (TagsApi)
+ *   POST /nlp                  NLP service (NlpApi)
+ *   POST /location             location service (LocationApi)
  * Run: java -cp ... com.prinerel.stubs.BackendStubs [port]   (default port 8089, on 127.0.0.1)
  */
 package com.prinerel.stubs;
@@ -33,6 +35,8 @@ public class BackendStubs {
     server.createContext("/subscriber", new SubscriberApi());
     server.createContext("/tags/get", tags.get);
     server.createContext("/tags/put", tags.put);
+    server.createContext("/nlp", new NlpApi());
+    server.createContext("/location", new LocationApi());
     server.start();
   }
 
