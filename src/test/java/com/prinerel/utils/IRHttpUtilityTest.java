@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -25,13 +23,6 @@ public class IRHttpUtilityTest {
   static HttpServer server;
   static String base;
 
-  static void reply(HttpExchange ex, int code, byte[] body) throws java.io.IOException {
-    ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-    OutputStream out = ex.getResponseBody();
-    out.write(body);
-    out.close();
-  }
-
   static String body(HttpExchange ex) throws java.io.IOException {
     try {
       return IRHttpUtility.getResponse(ex.getRequestBody(), "UTF-8");
@@ -42,13 +33,12 @@ public class IRHttpUtilityTest {
 
   @BeforeClass
   public static void startServer() throws Exception {
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     // echoes the method, the body and the headers a request carried
-    server.createContext("/echo", new HttpHandler() {
+    server = LocalHttp.start("/echo", new HttpHandler() {
       public void handle(HttpExchange ex) throws java.io.IOException {
         String body = body(ex);
         ex.getResponseHeaders().set("X-Echo-Type", String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
-        reply(ex, 200, (ex.getRequestMethod() + " " + body + " auth=" + ex.getRequestHeaders().getFirst("Authorization")
+        LocalHttp.reply(ex, 200, (ex.getRequestMethod() + " " + body + " auth=" + ex.getRequestHeaders().getFirst("Authorization")
             + " agent=" + ex.getRequestHeaders().getFirst("User-Agent")).getBytes("UTF-8"));
       }
     });
@@ -56,7 +46,7 @@ public class IRHttpUtilityTest {
       public void handle(HttpExchange ex) throws java.io.IOException {
         body(ex);
         ex.getResponseHeaders().set("Location", base + "/echo");
-        reply(ex, 302, "moved".getBytes("UTF-8"));
+        LocalHttp.reply(ex, 302, "moved".getBytes("UTF-8"));
       }
     });
     server.createContext("/gzip", new HttpHandler() {
@@ -71,10 +61,9 @@ public class IRHttpUtilityTest {
     server.createContext("/missing", new HttpHandler() {
       public void handle(HttpExchange ex) throws java.io.IOException {
         body(ex);
-        reply(ex, 404, "{\"error\":\"not here\"}".getBytes("UTF-8"));
+        LocalHttp.reply(ex, 404, "{\"error\":\"not here\"}".getBytes("UTF-8"));
       }
     });
-    server.start();
     base = "http://127.0.0.1:" + server.getAddress().getPort();
   }
 

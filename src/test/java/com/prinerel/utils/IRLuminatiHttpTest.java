@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import org.apache.http.client.HttpResponseException;
@@ -33,17 +31,11 @@ public class IRLuminatiHttpTest {
         Thread.sleep(100);
       }
     }
-    site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    site.createContext("/", new HttpHandler() {
+    site = LocalHttp.start("/", new HttpHandler() {
       public void handle(HttpExchange ex) throws java.io.IOException {
-        byte[] body = ("page " + ex.getRequestURI()).getBytes("UTF-8");
-        ex.sendResponseHeaders(200, body.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(body);
-        out.close();
+        LocalHttp.reply(ex, 200, ("page " + ex.getRequestURI()).getBytes("UTF-8"));
       }
     });
-    site.start();
   }
 
   @AfterClass

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -38,17 +36,11 @@ public class IRSrvUtilTest {
   public static void start() throws Exception {
     stubs = new BackendStubs(0);
     srv = new IRSrvUtil(stubs.url() + "/nlp", stubs.url() + "/location");
-    fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    fixed.createContext("/", new HttpHandler() {
+    fixed = LocalHttp.start("/", new HttpHandler() {
       public void handle(HttpExchange ex) throws java.io.IOException {
-        byte[] body = answer.getBytes("UTF-8");
-        ex.sendResponseHeaders(200, body.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(body);
-        out.close();
+        LocalHttp.reply(ex, 200, answer.getBytes("UTF-8"));
       }
     });
-    fixed.start();
   }
 
   @AfterClass

@@ -44,4 +44,14 @@ public class TestDb {
     IRDal.DefaultConnStr = SERVER + name + OPTIONS;
     return IRDal.DefaultConnStr;
   }
+
+  /** Runs a statement on the default connection. */
+  public static void sql(String qry, Object... parms) throws Exception {
+    new IRDal().write(qry, parms);
+  }
+
+  /** The first row a query reads on the default connection. */
+  public static IRRow row(String qry, Object... parms) throws Exception {
+    return new IRDal().read(qry, parms).rows.get(0);
+  }
 }

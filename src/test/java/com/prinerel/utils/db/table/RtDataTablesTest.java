@@ -1,5 +1,6 @@
 package com.prinerel.utils.db.table;
 
+import static com.prinerel.utils.db.TestDb.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,6 @@ public class RtDataTablesTest {
   @BeforeClass
   public static void freshDatabase() throws Exception {
     TestDb.fresh("backend_rt_test");
-  }
-
-  static IRRow row(String qry, Object... parms) throws Exception {
-    return new IRDal().read(qry, parms).rows.get(0);
   }
 
   @Test

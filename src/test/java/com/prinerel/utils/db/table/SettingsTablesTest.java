@@ -1,5 +1,6 @@
 package com.prinerel.utils.db.table;
 
+import static com.prinerel.utils.db.TestDb.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,10 +31,6 @@ public class SettingsTablesTest {
   @BeforeClass
   public static void freshDatabase() throws Exception {
     connStr = TestDb.fresh("backend_settings_test");
-  }
-
-  static void sql(String qry, Object... parms) throws Exception {
-    new IRDal().write(qry, parms);
   }
 
   @Test

@@ -1,6 +1,8 @@
 package com.prinerel.utils.db.table;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.prinerel.utils.db.TestDb.sql;
+import static com.prinerel.utils.db.TestDb.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,14 +29,6 @@ public class SrAndIdTablesTest {
   @BeforeClass
   public static void freshDatabase() throws Exception {
     TestDb.fresh("backend_sr_test");
-  }
-
-  static void sql(String qry, Object... parms) throws Exception {
-    new IRDal().write(qry, parms);
-  }
-
-  static IRRow row(String qry, Object... parms) throws Exception {
-    return new IRDal().read(qry, parms).rows.get(0);
   }
 
   static SridDtls sr(String number, String status, Date closedOn) {
