@@ -8,9 +8,9 @@
  */
 package com.prinerel.stubs;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -29,6 +29,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.apache.commons.codec.binary.Hex;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -71,7 +72,7 @@ public class FabricNode implements HttpHandler {
 
   @Override
   public void handle(HttpExchange ex) throws IOException {
-    byte[] body = StubHandler.readBody(ex.getRequestBody()).getBytes("UTF-8");
+    String body = StubHandler.readBody(ex.getRequestBody());
     if (user != null && !authorized(ex.getRequestHeaders().getFirst("Authorization"))) {
       byte[] nonce = new byte[16];
       new SecureRandom().nextBytes(nonce);
@@ -85,7 +86,7 @@ public class FabricNode implements HttpHandler {
     }
     String reply;
     try {
-      Document call = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body));
+      Document call = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(body)));
       String method = call.getElementsByTagName("methodName").item(0).getTextContent().trim();
       NodeList params = call.getElementsByTagName("param");
       String pattern = params.getLength() > 1 ? params.item(1).getTextContent().trim() : "";
