@@ -199,7 +199,7 @@ public class IRDal {
       // Save Auto Commit
       autoCommit = conn.getAutoCommit();
       // Auto-commit is off so the whole batch commits once. If executeBatch throws, commit is
-      // never reached.
+      // never reached and the batch is rolled back.
       conn.setAutoCommit(false);
 
       PreparedStatement stmt = conn.prepareStatement(qry);
@@ -219,13 +219,16 @@ public class IRDal {
       conn.commit();
       conn.setAutoCommit(autoCommit);
       return retvals;
+    } catch (SQLException e) {
+      rollbackBatch();
+      throw e;
     } finally {
       // In persistent mode auto-commit is restored here even after an exception, so the shared
       // connection is not left in manual-commit mode.
       if (!persistent) {
         if (conn != null)
           conn.close();
-      } else {
+      } else if (conn != null) {
         // Restore AutoCommit
         conn.setAutoCommit(autoCommit);
       }
@@ -289,11 +292,14 @@ public class IRDal {
       conn.setAutoCommit(autoCommit);
 
       return retvals;
+    } catch (SQLException e) {
+      rollbackBatch();
+      throw e;
     } finally {
       if (!persistent) {
         if (conn != null)
           conn.close();
-      } else {
+      } else if (conn != null) {
         // Restore AutoCommit
         conn.setAutoCommit(autoCommit);
       }
@@ -354,15 +360,27 @@ public class IRDal {
       conn.setAutoCommit(autoCommit);
 
       return retvals_long;
+    } catch (SQLException e) {
+      rollbackBatch();
+      throw e;
     } finally {
       if (!persistent) {
         if (conn != null)
           conn.close();
-      } else {
+      } else if (conn != null) {
         // Restore AutoCommit
         conn.setAutoCommit(autoCommit);
       }
     }
+  }
+
+  /**
+   * Undoes the uncommitted part of a failed batch, so restoring auto-commit afterwards does not
+   * commit it.
+   */
+  void rollbackBatch() throws SQLException {
+    if (conn != null && !conn.isClosed() && !conn.getAutoCommit())
+      conn.rollback();
   }
 
   /**

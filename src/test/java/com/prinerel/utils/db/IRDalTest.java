@@ -3,6 +3,7 @@ package com.prinerel.utils.db;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +59,15 @@ public class IRDalTest {
       assertEquals(2, dal.read("select n from tmp_ids").rows.size());
     }
     assertTrue(kept.conn.isClosed());
+
+    try (IRDalPersistent dal = new IRDalPersistent()) {
+      dal.writeBatch("insert into t_circle(id, circleId) values(?,?)",
+          Arrays.asList(new Object[] { 100, "A" }, new Object[] { 100, "B" }));
+      fail();
+    } catch (java.sql.BatchUpdateException expected) {
+    }
+    // the failed batch leaves no row behind
+    assertEquals(0, new IRDal().read("select id from t_circle").rows.size());
   }
 
   @Test

@@ -48,8 +48,8 @@ public class Circle {
 		return obj;
 	}
 
-	private static Map<String, String> circleIdToSiebelCode = new ConcurrentHashMap<String, String>();
-	private static DateTime circleIdToSiebelCodeUpdatedOn;
+	private static volatile Map<String, String> circleIdToSiebelCode = new ConcurrentHashMap<String, String>();
+	private static volatile DateTime circleIdToSiebelCodeUpdatedOn;
 
 	/**
 	 * Returns null for an unknown circleId, or when no load has ever succeeded.
@@ -73,16 +73,18 @@ public class Circle {
 		}
 		try {
 			List<Circle> circles = getAll();
-			synchronized (circleIdToSiebelCode) {
+			synchronized (Circle.class) {
 				// Building a fresh map drops codes that were removed from t_circle since the last
-				// load.
-				circleIdToSiebelCode = new ConcurrentHashMap<String, String>();
+				// load. It is filled before it replaces the old one, so readers never see it part
+				// filled.
+				Map<String, String> map = new ConcurrentHashMap<String, String>();
 				for (Circle c : circles) {
 					// ConcurrentHashMap rejects null keys and values, so a row with a null
-					// circleId or siebelCode throws NullPointerException here, and the catch below
-					// does not handle it.
-					circleIdToSiebelCode.put(c.circleId, c.siebelCode);
+					// circleId or siebelCode is left out.
+					if (c.circleId != null && c.siebelCode != null)
+						map.put(c.circleId, c.siebelCode);
 				}
+				circleIdToSiebelCode = map;
 			}
 			circleIdToSiebelCodeUpdatedOn = new DateTime();
 		} catch (SQLException e) {
@@ -91,8 +93,8 @@ public class Circle {
 		}
 	}
 
-	private static Map<String, String> siebelCodeToCircleId = new ConcurrentHashMap<String, String>();
-	private static DateTime siebelCodeToCircleIdUpdatedOn;
+	private static volatile Map<String, String> siebelCodeToCircleId = new ConcurrentHashMap<String, String>();
+	private static volatile DateTime siebelCodeToCircleIdUpdatedOn;
 
 	/**
 	 * siebelCode must be non-null, because ConcurrentHashMap.containsKey throws on null.
@@ -113,12 +115,15 @@ public class Circle {
 		}
 		try {
 			List<Circle> circles = getAll();
-			synchronized (siebelCodeToCircleId) {
-				siebelCodeToCircleId = new ConcurrentHashMap<String, String>();
+			synchronized (Circle.class) {
+				Map<String, String> map = new ConcurrentHashMap<String, String>();
 				for (Circle c : circles) {
-					// If two circles share a siebelCode, the last row read wins.
-					siebelCodeToCircleId.put(c.siebelCode, c.circleId);
+					// If two circles share a siebelCode, the last row read wins. Rows with a null
+					// siebelCode or circleId are left out.
+					if (c.circleId != null && c.siebelCode != null)
+						map.put(c.siebelCode, c.circleId);
 				}
+				siebelCodeToCircleId = map;
 			}
 			siebelCodeToCircleIdUpdatedOn = new DateTime();
 		} catch (SQLException e) {

@@ -56,7 +56,7 @@ public class FbRtData {
 		List<FbRtData> objs = new ArrayList<FbRtData>();
 		
 		// idIncl is inclusive: rows with id equal to idIncl are returned as well.
-		IRDataTable dt = new IRDal().read("select * from t_fb_rt_data where id >= ? limit ?", idIncl, limit);
+		IRDataTable dt = new IRDal().read("select * from t_fb_rt_data where id >= ? order by id asc limit ?", idIncl, limit);
 		
 		for(IRRow dr : dt.rows) {
 			objs.add(getObjFromDataRow(dr));

@@ -29,6 +29,7 @@ public class IRInternalAlertConfig {
 	public void load() throws Exception {
 
 		HashSet<String> newconfigs = new HashSet<String>();
+		HashMap<String, Set<String>> newconfigEmailIds = new HashMap<String, Set<String>>();
 
 		IRDataTable dt = new IRDal().read("select * from t_internal_alert_config");
 		for (IRRow row : dt.rows) {
@@ -46,20 +47,22 @@ public class IRInternalAlertConfig {
 				
 				// Within one load, the first enabled row for a key sets its email set. Later rows
 				// with the same key do not replace it.
-				if (!configEmailIds.containsKey(key)) {
+				if (!newconfigEmailIds.containsKey(key)) {
 					String toEmailIds = row.getString("toEmailIds");
 					Set<String> emailIds = new HashSet<String>();
 					if (!Utility.isNullOrEmptyStr(toEmailIds)) {
 						// toEmailIds is a comma-separated list, split as is, with no trimming.
 						Collections.addAll(emailIds, toEmailIds.split(","));
 					}
-					configEmailIds.put(key, emailIds);
+					newconfigEmailIds.put(key, emailIds);
 				}
 			}
 		}
 		
-		// The new set is swapped in whole, so check never sees a half-built set.
+		// The new set and map are swapped in whole, so check and checkEmailIds never see half-built
+		// ones, and recipients changed or disabled since the last load are dropped.
 		configs = newconfigs;
+		configEmailIds = newconfigEmailIds;
 	}
 
 	public boolean check(IRInternalAlert alert) {

@@ -47,7 +47,7 @@ public class WcRtData {
 		List<WcRtData> objs = new ArrayList<WcRtData>();
 		
 		IRDataTable dt = 
-				new IRDal().read("select * from t_wc_rt_data where id >= ? limit ?", 
+				new IRDal().read("select * from t_wc_rt_data where id >= ? order by id asc limit ?", 
 						new Object[] {idIncl, limit});
 		
 		for (IRRow dr : dt.rows)

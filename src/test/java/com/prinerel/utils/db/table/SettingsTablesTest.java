@@ -99,10 +99,11 @@ public class SettingsTablesTest {
 
   @Test
   public void circleMappingsBothWays() throws Exception {
-    sql("insert into t_circle(circleId, value, siebelCode) values('DL','Delhi','SBL-DL'),('MU','Mumbai','SBL-MU')");
-    assertEquals(2, Circle.getAll().size());
+    sql("insert into t_circle(circleId, value, siebelCode) values('DL','Delhi','SBL-DL'),('MU','Mumbai','SBL-MU'),('KO','Kolkata',null)");
+    assertEquals(3, Circle.getAll().size());
     assertEquals("SBL-MU", Circle.getSiebelCodeFromCircleId("MU"));
     assertNull(Circle.getSiebelCodeFromCircleId("XX"));
+    assertNull(Circle.getSiebelCodeFromCircleId("KO"));
     assertEquals("DL", Circle.getCircleIdFromSiebelCode("SBL-DL"));
     assertNull(Circle.getCircleIdFromSiebelCode("SBL-XX"));
   }
@@ -150,6 +151,13 @@ public class SettingsTablesTest {
         config.checkEmailIds(alert("web1", "CRAWLER")));
     assertEquals(Collections.emptySet(), config.checkEmailIds(alert("web2", "crawler")));
     assertNull(config.checkEmailIds(alert("web3", "crawler")));
+
+    sql("update t_internal_alert_config set toEmailIds='d@mail.example' where server='Web1'");
+    sql("update t_internal_alert_config set enabled=0 where server='web2'");
+    config.load();
+    assertEquals(Collections.singleton("d@mail.example"), config.checkEmailIds(alert("web1", "crawler")));
+    assertFalse(config.check(alert("web2", "crawler")));
+    assertNull(config.checkEmailIds(alert("web2", "crawler")));
   }
 
   static IRWidgetFanRank fan(int widgetId, Integer spanDays, long fbId) {
