@@ -53,9 +53,9 @@ public class IRFirstIndexedUtil {
 		}
 
 		String reqData = generateGetRequest(docKeys);
-		// setTimeoutMs is given the connection timeout value.
 		String response = new IRHttpUtility()
-				.setTimeoutMs(httpConnectionTimeoutMilliSec).post(getUpdatesApiEndPoint, reqData);
+				.setTimeoutMs(httpConnectionTimeoutMilliSec)
+				.setReadTimeoutMs(httpReadTimeoutMilliSec).post(getUpdatesApiEndPoint, reqData);
 		return IRFirstIndexedResponse.getObjFromJson(response);
 	}
 
@@ -99,7 +99,8 @@ public class IRFirstIndexedUtil {
 
 		try {
 		String response = new IRHttpUtility()
-				.setTimeoutMs(httpConnectionTimeoutMilliSec).post(
+				.setTimeoutMs(httpConnectionTimeoutMilliSec)
+				.setReadTimeoutMs(httpReadTimeoutMilliSec).post(
 						putUpdatesApiEndPoint, reqData);
 		return IRFirstIndexedResponse.getObjFromJson(response);
 		}catch(Exception ex){

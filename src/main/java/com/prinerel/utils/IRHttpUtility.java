@@ -181,27 +181,27 @@ public class IRHttpUtility {
         code = httpcon.getResponseCode();
         
         boolean tryRedirect = false;
-        // Only 301, 302 and 303 are followed, and only when redirect is enabled. Each hop is a
-        // recursive call on the Location header.
+        // Only 301, 302 and 303 with a Location are followed, and only when redirect is enabled.
+        // Each hop is a recursive call on the Location, resolved against the URL that answered.
         if (code != 200 && redirect){
-        	if (code == 302 || code == 301 || code == 303){
+        	if ((code == 302 || code == 301 || code == 303) && httpcon.getHeaderField("Location") != null){
         		tryRedirect = true;
         	}
         }
         if (tryRedirect){
-        	String newUrl = httpcon.getHeaderField("Location");
+        	String newUrl = new URL(httpcon.getURL(), httpcon.getHeaderField("Location")).toString();
         	LOG.info("Redirecting to: {}", newUrl);
         	return getInputStream(newUrl);
         }
 
 		InputStream is = null;		
 		            
-		// Unlike post, only 200 reads the normal stream; any other code, including other 2xx,
-		// reads the error stream, which can be null.
+		// As in post, any 2xx reads the normal stream; other codes read the error stream, which can
+		// be null.
 		if (tryUseGzip && httpcon.getContentEncoding() != null && "gzip".equals(httpcon.getContentEncoding())){
-			is = new GZIPInputStream(code == 200 ? httpcon.getInputStream() : httpcon.getErrorStream());
+			is = new GZIPInputStream(code >= 200 && code <= 299 ? httpcon.getInputStream() : httpcon.getErrorStream());
 		} else {
-			is = code == 200 ? httpcon.getInputStream() : httpcon.getErrorStream();
+			is = code >= 200 && code <= 299 ? httpcon.getInputStream() : httpcon.getErrorStream();
 		}
         
         return is;
@@ -295,12 +295,12 @@ public class IRHttpUtility {
        
        boolean tryRedirect = false;
        if (code != 200 && redirect){
-       	if (code == 302 || code == 301 || code == 303){
+       	if ((code == 302 || code == 301 || code == 303) && httpcon.getHeaderField("Location") != null){
        		tryRedirect = true;
        	}
        }
        if (tryRedirect){
-       	String newUrl = httpcon.getHeaderField("Location");
+       	String newUrl = new URL(httpcon.getURL(), httpcon.getHeaderField("Location")).toString();
        	LOG.info("Redirecting to: {}", newUrl);
        	// Resends the same bytes and method to the new location.
        	return post(newUrl, data, charset, method);

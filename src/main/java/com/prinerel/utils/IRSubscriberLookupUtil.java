@@ -33,9 +33,10 @@ public class IRSubscriberLookupUtil {
         IRHttpUtility httpUtil = new IRHttpUtility();
         String response = "";
         try {
-            // The connection timeout is read from the field on every call, so setConnectionTimeout
-            // takes effect on the next lookup.
-            response = httpUtil.setTimeoutMs(httpConnectionTimeoutMilliSec).post(
+            // The timeouts are read from the fields on every call, so setConnectionTimeout and
+            // setReadTimeout take effect on the next lookup.
+            response = httpUtil.setTimeoutMs(httpConnectionTimeoutMilliSec)
+                    .setReadTimeoutMs(httpReadTimeoutMilliSec).post(
                     subscriberLookupApiEndPoint, reqData);
         } catch (Exception ex) {
             LOG.error("Subscriber lookup error code: {} msg: {}",

@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.prinerel.utils.types.TagRequestResource;
 import com.prinerel.utils.types.TagResponseResource;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
@@ -155,13 +157,15 @@ public class IRTagUtil {
 
     /**
      * Serialises by runtime class so subclass fields are kept; a null request throws at
-     * getClass(). The JSON is appended as it is after "data=".
+     * getClass(). The JSON is URL-encoded after "data=".
      */
-    public String generateRequest(TagRequestResource request) {
+    public String generateRequest(TagRequestResource request)
+            throws UnsupportedEncodingException {
 
         StringBuilder postData = new StringBuilder();
         postData.append("data=");
-        postData.append(new Gson().toJson(request, request.getClass()));
+        postData.append(URLEncoder.encode(
+                new Gson().toJson(request, request.getClass()), "UTF-8"));
 
         return postData.toString();
     }

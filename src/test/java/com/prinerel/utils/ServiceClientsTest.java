@@ -37,12 +37,18 @@ import com.prinerel.utils.types.TagRequestResource.Action;
 import com.prinerel.utils.types.TagRequestResource.ActionType;
 import com.prinerel.utils.types.TagRequestResource.NameType;
 import com.prinerel.utils.types.TagResponseResource;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 /** The API clients against the stand-ins of the back-end services. */
 public class ServiceClientsTest {
   static BackendStubs stubs;
   static String url;
   static String refused;
+  /** answers after 1.5 s, for the read timeouts */
+  static HttpServer slow;
+  static String slowUrl;
 
   @BeforeClass
   public static void startStubs() throws Exception {
@@ -51,11 +57,22 @@ public class ServiceClientsTest {
     ServerSocket s = new ServerSocket(0);
     refused = "http://127.0.0.1:" + s.getLocalPort() + "/closed";
     s.close();
+    slow = LocalHttp.start("/", new HttpHandler() {
+      public void handle(HttpExchange ex) throws java.io.IOException {
+        try {
+          Thread.sleep(1500);
+        } catch (InterruptedException e) {
+        }
+        LocalHttp.reply(ex, 200, "{\"success\":true}".getBytes("UTF-8"));
+      }
+    });
+    slowUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
   }
 
   @AfterClass
   public static void stopStubs() {
     stubs.stop();
+    slow.stop(0);
   }
 
   @Test
@@ -124,6 +141,18 @@ public class ServiceClientsTest {
       fail();
     } catch (java.net.ConnectException expected) {
     }
+    IRFirstIndexedUtil slowServer = new IRFirstIndexedUtil(slowUrl, slowUrl, false);
+    slowServer.setReadTimeout(200);
+    try {
+      slowServer.getUpdates(Arrays.asList("fi-a"));
+      fail();
+    } catch (java.net.SocketTimeoutException expected) {
+    }
+    try {
+      slowServer.putUpdates(Arrays.asList(new IRFirstIndexedIO("x", 1L)));
+      fail();
+    } catch (java.net.SocketTimeoutException expected) {
+    }
   }
 
   static PriorityScoreIO io(String source, Integer followers, Integer friends, Integer likes, Integer comments, Integer alexa) {
@@ -186,6 +215,11 @@ public class ServiceClientsTest {
     resp = util.lookupSuscriber("+44 20");
     assertFalse(resp.success);
     assertEquals("Subscriber not found: +44 20", resp.error);
+
+    util = new IRSubscriberLookupUtil(slowUrl);
+    util.setReadTimeout(200);
+    // the timed-out lookup has no error body to parse
+    assertNull(util.lookupSuscriber("919800000001"));
   }
 
   @Test
@@ -198,6 +232,8 @@ public class ServiceClientsTest {
     util.putTagUpdates(TagRequestResource.getExamplePutReq(NameType.SENTIMENT));
     util.putTagUpdates(TagRequestResource.getExamplePutReq(NameType.ASSIGN));
     util.putTagUpdates(TagRequestResource.getExamplePutReq(NameType.CAMPAIGN));
+    util.putTagUpdates(new TagRequestResource(new String[] { "key3" },
+        new Action[] { new Action(ActionType.ADD, "c++ & a=b 50%") }, NameType.CAMPAIGN));
 
     resp = util.getTagUpdates(Arrays.asList("key1", "key2"));
     assertEquals("666,888", resp.data.get(0).tags);
@@ -205,6 +241,7 @@ public class ServiceClientsTest {
     assertEquals("231~PO,666~NE", resp.data.get(0).sentiments);
     assertEquals("231~A", resp.data.get(0).msgprops);
     assertEquals("111111,222222", resp.data.get(1).campaigns);
+    assertEquals("111111,222222,c++ & a=b 50%", util.getTagUpdates(Arrays.asList("key3")).data.get(0).campaigns);
 
     try {
       util.putTagUpdates(new TagRequestResource(new String[] { "key1" }, null, NameType.TAG));

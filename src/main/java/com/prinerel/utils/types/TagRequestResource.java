@@ -88,7 +88,10 @@ public class TagRequestResource {
 		List<TagRequestResource> requests=gson.fromJson(data, t);
 		//Remove all the repeated Document keys
 		for(TagRequestResource request:requests){
-			// Same key cleanup as the single-request parser, applied to each element of the array.
+			// Same rejection and key cleanup as the single-request parser, applied to each element.
+			if(request==null || request.docKeys==null){
+				throw new InvalidParameterException("docKeys could not be found in parsed TagRequestResource object");
+			}
 			Set<String> dkeys=new HashSet<String>();
 			for(String d:request.docKeys){
 				if(d!=null){
