@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
+import java.util.TimeZone;
 
 public class IRConfiguration {
 	public Properties prop;
@@ -32,7 +33,9 @@ public class IRConfiguration {
 	public IRConfiguration(String propFile) throws Exception {
 		this.propFile = propFile;
 		prop = new Properties();
-		prop.load(new FileInputStream(propFile));
+		try (FileInputStream in = new FileInputStream(propFile)) {
+			prop.load(in);
+		}
 		
 		String AESKey = (String) readConfig("AESKey", String.class, null);
 		String AESIV = (String) readConfig("AESIV", String.class, null);
@@ -111,12 +114,15 @@ public class IRConfiguration {
 		else if (cl == Date.class) {
 			// Formats are tried in order and the first that parses wins. If none parse, the last
 			// ParseException is rethrown. Example: "2020-01-02T03:04:05Z" fails at the 'T' in the
-			// first format and matches the second. 'Z' is a quoted literal, so both formats use
-			// the JVM default time zone.
+			// first format and matches the second. The first format uses the JVM default time
+			// zone; the one ending in 'Z' is read as UTC.
 			ParseException ex1 = null;
 			for (String format : dateFormats) {
 				try {
-					return new SimpleDateFormat(format).parse(val);
+					SimpleDateFormat sdf = new SimpleDateFormat(format);
+					if (format.endsWith("'Z'"))
+						sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+					return sdf.parse(val);
 				} catch (ParseException ex) {
 					ex1 = ex;
 				}

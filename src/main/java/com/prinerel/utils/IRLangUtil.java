@@ -18,7 +18,7 @@ public class IRLangUtil {
 		LanguageMap.put("bg", "Bulgarian");
 		LanguageMap.put("bn", "Bengali");
 		LanguageMap.put("cs", "Czech");
-		LanguageMap.put("da", "Dannish");
+		LanguageMap.put("da", "Danish");
 		LanguageMap.put("de", "German");
 		LanguageMap.put("el", "Greek");
 		LanguageMap.put("en", "English");
@@ -78,7 +78,7 @@ public class IRLangUtil {
 		LanguageISO.put("Bulgarian", "bg");
 		LanguageISO.put("Bengali", "bn");
 		LanguageISO.put("Czech", "cs");
-		LanguageISO.put("Dannish", "da");
+		LanguageISO.put("Danish", "da");
 		LanguageISO.put("German", "de");
 		LanguageISO.put("Greek", "el");
 		LanguageISO.put("English", "en");
@@ -125,9 +125,8 @@ public class IRLangUtil {
 		LanguageISO.put("Ukrainian", "uk");
 		LanguageISO.put("Urdu", "ur");
 		LanguageISO.put("Vietnamese", "vi");
-		// Round trip example: "zh-cn" gives "Chinese", which gives "cn", and "cn" is not a key of
-		// LanguageMap.
-		LanguageISO.put("Chinese", "cn");
+		// "Chinese" gives "zh-cn", so "zh-tw" round-trips to "zh-cn".
+		LanguageISO.put("Chinese", "zh-cn");
 		// The sentinel maps both ways, so "UNKNOWN" round-trips unchanged.
 		LanguageISO.put("Unknown","UNKNOWN");
 		

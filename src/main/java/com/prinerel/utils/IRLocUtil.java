@@ -109,9 +109,9 @@ public class IRLocUtil {
     	Iso31661A2CountryMap.put("GI", "Gibraltar");
     	Iso31661A2CountryMap.put("GR", "Greece");
     	Iso31661A2CountryMap.put("GL", "Greenland");
-    	Iso31661A2CountryMap.put("GD", "Grenada ");
+    	Iso31661A2CountryMap.put("GD", "Grenada");
     	Iso31661A2CountryMap.put("GP", "Guadeloupe");
-    	Iso31661A2CountryMap.put("GU", "Guam ");
+    	Iso31661A2CountryMap.put("GU", "Guam");
     	Iso31661A2CountryMap.put("GT", "Guatemala");
     	Iso31661A2CountryMap.put("GN", "Guinea");
     	Iso31661A2CountryMap.put("GW", "Guinea-Bissau");

@@ -12,9 +12,11 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -179,9 +181,9 @@ public class IRSrvUtil {
     }
 
     public IRLocation resolveLocationByLatLong(float lat, float lon) throws Exception {
-        // %f gives six decimals in the default locale. For example, 12.5 and 77 give "12.500000,
-        // 77.000000".
-        return resolveLocation(String.format("%f, %f", lat, lon), null, true);
+        // %f gives six decimals with a dot, whatever the default locale. For example, 12.5 and 77
+        // give "12.500000, 77.000000".
+        return resolveLocation(String.format(Locale.ROOT, "%f, %f", lat, lon), null, true);
     }
 
     public List<IRLocationSrvIO> resolveLocation(List<IRLocationSrvIO> locs) throws Exception {
@@ -222,7 +224,7 @@ public class IRSrvUtil {
 
     /**
      * Fields are not zero-padded and are read in the DateTime's own zone, with "Z" appended as is.
-     * For example, March 5 at 7:04:09 gives "-3-5T7:4:9Z".
+     * For example, March 5 2014 at 7:04:09 gives "2014-3-5T7:4:9Z". A Date is written in UTC.
      */
     public String toSolrDate(DateTime d) {
         return String.format("%d-%d-%dT%d:%d:%dZ",
@@ -235,7 +237,7 @@ public class IRSrvUtil {
     }
 
     public String toSolrDate(java.util.Date d) {
-        return toSolrDate(new DateTime(d.getTime()));
+        return toSolrDate(new DateTime(d.getTime(), DateTimeZone.UTC));
     }
 
     public String normalizeUrl(String url) {

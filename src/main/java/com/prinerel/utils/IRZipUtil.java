@@ -67,6 +67,6 @@ public class IRZipUtil {
 	
 	@Test
 	public void testF() throws Exception {
-		new FileOutputStream("crawl-status-2014.3.21T12:22:11.zip");
+		new FileOutputStream("crawl-status-2014.3.21T12:22:11.zip").close();
 	}
 }

@@ -15,6 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,24 +67,24 @@ public class Utility {
 		// getInputStream throws for HTTP error statuses. The whole body is buffered in memory and
 		// always decoded as UTF-8.
 		HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
-		InputStream is = httpcon.getInputStream();
+		try (InputStream is = httpcon.getInputStream()) {
 
-		byte[] buffer = new byte[1024];
-		int bufferFilled = 0;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int bufferFilled = 0;
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-		while ((bufferFilled = is.read(buffer, 0, buffer.length)) != -1) {
-			out.write(buffer, 0, bufferFilled);
+			while ((bufferFilled = is.read(buffer, 0, buffer.length)) != -1) {
+				out.write(buffer, 0, bufferFilled);
+			}
+
+			byte[] content = out.toByteArray();
+			return new String(content, "UTF-8");
 		}
-
-		byte[] content = out.toByteArray();
-		return new String(content, "UTF-8");
 	}
 
 	/**
 	 * Order matters: fromSolrDate tries index 0 first, toSolrDateMini writes index 0 and
-	 * toSolrDate writes index 1. The 'Z' is only a literal, so times are read and written in the
-	 * JVM default time zone.
+	 * toSolrDate writes index 1. The 'Z' is a literal, and times are read and written in UTC.
 	 */
 	static final String[] solrDateFormats = {
 			"yyyy-MM-dd'T'HH:mm:ss'Z'",
@@ -101,6 +102,7 @@ public class Utility {
 		for (String solrDateFormat : solrDateFormats) {
 			try {
 				SimpleDateFormat obj = new SimpleDateFormat(solrDateFormat);
+				obj.setTimeZone(TimeZone.getTimeZone("UTC"));
 				return obj.parse(solrDate);
 			} catch (ParseException ex) {
 				ex1 = ex;
@@ -122,6 +124,7 @@ public class Utility {
 	 */
 	public static String toSolrDate(Date javaDate) {
 		SimpleDateFormat format = new SimpleDateFormat(solrDateFormats[1]);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return format.format(javaDate);
 	}
 
@@ -133,6 +136,7 @@ public class Utility {
 	 */
 	public static String toSolrDateMini(Date javaDate) {
 		SimpleDateFormat format = new SimpleDateFormat(solrDateFormats[0]);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return format.format(javaDate);
 	}
 
@@ -199,12 +203,13 @@ public class Utility {
 	}
 
 	/**
-	 * "GMT" is matched as literal text; the time is interpreted in the default time zone.
+	 * "GMT" is matched as literal text; the time is interpreted in GMT.
 	 */
 	static String patternRFC822 = "EEE, dd MMM yyyy HH:mm:ss 'GMT'";
 
 	public static Date fromRFC822Date(String dateStr) throws ParseException {
 		SimpleDateFormat format = new SimpleDateFormat(patternRFC822);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date date = format.parse(dateStr);
 
 		return date;
@@ -237,7 +242,7 @@ public class Utility {
 			// ch is a char, so ch % 65536 is ch itself; these two tests match U+FFFF and U+FFFE.
 			// Tab, newline and carriage return are the only controls kept.
 			if (ch % 65536 == 65535 || ch % 65536 == 65534
-					|| ch > '\uFDD0' && ch < '\uFDEF'
+					|| ch >= '\uFDD0' && ch <= '\uFDEF'
 					|| ch < ' ' && ch != '\t' && ch != '\n' && ch != '\r') {
 				continue;
 			}

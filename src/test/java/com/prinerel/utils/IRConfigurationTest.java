@@ -50,7 +50,7 @@ public class IRConfigurationTest {
     assertEquals(Long.valueOf(12345678901L), c.read("l", Long.class, null));
     Date expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-01-02 03:04:05");
     assertEquals(expected, c.read("dt1", Date.class, null));
-    assertEquals(expected, c.read("dt2", Date.class, null));
+    assertEquals(new Date(1577934245000L), c.read("dt2", Date.class, null));
     assertEquals(Integer.valueOf(7), c.read("missing", Integer.class, 7));
     assertNull(c.aes);
     try {

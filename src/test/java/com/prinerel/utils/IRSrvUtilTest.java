@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -121,16 +122,30 @@ public class IRSrvUtilTest {
     assertNull(found.get(2).result);
     assertEquals("Comoros", srv.resolveLocation("Moroni, KM", "Indian/Comoro", false).getName());
 
-    IRLocation point = srv.resolveLocationByLatLong(18.5f, 73.75f);
-    assertEquals(18.5, point.getLatitude(), 1e-6);
-    assertEquals(73.75, point.getLongitude(), 1e-6);
+    Locale locale = Locale.getDefault();
+    // a default locale with a decimal comma still sends "18.500000, 73.750000"
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      IRLocation point = srv.resolveLocationByLatLong(18.5f, 73.75f);
+      assertEquals(18.5, point.getLatitude(), 1e-6);
+      assertEquals(73.75, point.getLongitude(), 1e-6);
+    } finally {
+      Locale.setDefault(locale);
+    }
   }
 
   @Test
   public void helpers() {
     DateTime d = new DateTime(2014, 3, 5, 7, 4, 9, DateTimeZone.UTC);
     assertEquals("2014-3-5T7:4:9Z", srv.toSolrDate(d));
-    assertEquals(srv.toSolrDate(new DateTime(d.getMillis())), srv.toSolrDate(d.toDate()));
+    DateTimeZone zone = DateTimeZone.getDefault();
+    DateTimeZone.setDefault(DateTimeZone.forID("Asia/Kolkata"));
+    try {
+      // a Date is written in UTC whatever the server's zone
+      assertEquals("2014-3-5T7:4:9Z", srv.toSolrDate(d.toDate()));
+    } finally {
+      DateTimeZone.setDefault(zone);
+    }
     assertEquals("http://example.com/a?b=1", srv.normalizeUrl("example.com/a?b=1"));
     assertEquals("https://example.com", srv.normalizeUrl("HTTPS://example.com"));
     assertNull(srv.normalizeUrl("example.com/story..."));

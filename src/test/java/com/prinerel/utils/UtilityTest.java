@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.io.FileInputStream;
@@ -26,8 +27,8 @@ public class UtilityTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  static Date local(int y, int mo, int d, int h, int mi, int s, int ms) {
-    Calendar c = Calendar.getInstance();
+  static Date utc(int y, int mo, int d, int h, int mi, int s, int ms) {
+    Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     c.clear();
     c.set(y, mo - 1, d, h, mi, s);
     c.set(Calendar.MILLISECOND, ms);
@@ -37,10 +38,18 @@ public class UtilityTest {
   @Test
   public void datesParseAndFormat() throws Exception {
     Locale.setDefault(Locale.US);
-    assertEquals(local(2014, 3, 21, 12, 22, 11, 0), Utility.fromSolrDate("2014-03-21T12:22:11Z"));
-    assertEquals(local(2014, 3, 21, 12, 22, 11, 123), Utility.fromSolrDate("2014-03-21T12:22:11.123Z"));
-    assertEquals("2014-03-21T12:22:11.123Z", Utility.toSolrDate(local(2014, 3, 21, 12, 22, 11, 123)));
-    assertEquals("2014-03-21T12:22:11Z", Utility.toSolrDateMini(local(2014, 3, 21, 12, 22, 11, 123)));
+    TimeZone zone = TimeZone.getDefault();
+    // the dates name UTC or GMT, so a server in another zone reads and writes them alike
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    try {
+      assertEquals(utc(2014, 3, 21, 12, 22, 11, 0), Utility.fromSolrDate("2014-03-21T12:22:11Z"));
+      assertEquals(utc(2014, 3, 21, 12, 22, 11, 123), Utility.fromSolrDate("2014-03-21T12:22:11.123Z"));
+      assertEquals("2014-03-21T12:22:11.123Z", Utility.toSolrDate(utc(2014, 3, 21, 12, 22, 11, 123)));
+      assertEquals("2014-03-21T12:22:11Z", Utility.toSolrDateMini(utc(2014, 3, 21, 12, 22, 11, 123)));
+      assertEquals(utc(2014, 7, 7, 2, 13, 56, 0), Utility.fromRFC822Date("Mon, 07 Jul 2014 02:13:56 GMT"));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
     for (String bad : new String[] { " ", "21/03/2014" }) {
       try {
         Utility.fromSolrDate(bad);
@@ -49,7 +58,6 @@ public class UtilityTest {
       }
     }
     assertEquals(1404699236000L, Utility.fromRFC2822Date("Mon, 07 Jul 2014 02:13:56 +0000").getTime());
-    assertEquals(local(2014, 7, 7, 2, 13, 56, 0), Utility.fromRFC822Date("Mon, 07 Jul 2014 02:13:56 GMT"));
   }
 
   @Test
@@ -132,6 +140,7 @@ public class UtilityTest {
   public void languageAndCountryLookups() {
     assertEquals("English", IRLangUtil.LanguageMap.get("en"));
     assertEquals("hi", IRLangUtil.LanguageISO.get("Hindi"));
+    assertEquals("Chinese", IRLangUtil.LanguageMap.get(IRLangUtil.LanguageISO.get("Chinese")));
     assertEquals("Comoros", IRLocUtil.Iso31661A2CountryMap.get("KM"));
     assertEquals("United Kingdom", IRLocUtil.Iso31661A2CountryMap.get("GB"));
   }

@@ -39,12 +39,12 @@ public class IRJKS {
       throw new Exception("jks doesn't exist");
     }
 
-    FileInputStream is = new FileInputStream(jksFile);
-
     // The keystore type is the platform default, so the file must be in that format. The same
     // password opens both the store and the alias key.
     KeyStore keystore = KeyStore.getInstance(KeyStore.getDefaultType());
-    keystore.load(is, password.toCharArray());
+    try (FileInputStream is = new FileInputStream(jksFile)) {
+      keystore.load(is, password.toCharArray());
+    }
 
     Key key = keystore.getKey(alias, password.toCharArray());
     // Only an alias holding a private key is accepted. Its public half comes from the certificate

@@ -48,22 +48,26 @@ public class ProfilePriority {
 	/**
 	 * An epoch updatedOn lets the first refresh load any stored row dated later.
 	 */
-	static ProfilePriority _defaultPriority = new ProfilePriority(new Date(0));
+	static volatile ProfilePriority _defaultPriority = new ProfilePriority(new Date(0));
 	//reloads the default row at most every 10 minutes, only if it was updated since the cached copy
 	public static ProfilePriority defaultPriority() throws SQLException {
 		if(lastChecked.plusMinutes(10).isBeforeNow() ) {
-			synchronized (_defaultPriority) {
+			synchronized (ProfilePriority.class) {
+				// Another thread may have refreshed while this one waited for the lock.
+				if (!lastChecked.plusMinutes(10).isBeforeNow())
+					return ProfilePriority._defaultPriority;
 				IRDal dal = new IRDal();
 				// Empty both when no row with priorityId 1 exists and when it is unchanged since
 				// the cached copy.
 				IRDataTable dt = dal.read("select * from t_profile_priority where priorityId=1 and updatedOn>?", new Object[] {ProfilePriority._defaultPriority.updatedOn});
 				if(dt.rows.size() > 0)  {
-					_defaultPriority = getObjFromDataRow(dt.rows.get(0));
+					ProfilePriority p = getObjFromDataRow(dt.rows.get(0));
 					// Rebuilds the scorers from the loaded weights; getObjFromDataRow leaves them
-					// at default weights.
-					_defaultPriority.twitter = new TwitterScore(_defaultPriority.twt_w1, _defaultPriority.twt_w2, _defaultPriority.twt_w3);
-					_defaultPriority.facebook = new FacebookScore(_defaultPriority.fb_w1, _defaultPriority.fb_w2);
-					_defaultPriority.blog = new BlogScore(_defaultPriority.blog_w1, _defaultPriority.blog_w2);
+					// at default weights. The object is published only once it is complete.
+					p.twitter = new TwitterScore(p.twt_w1, p.twt_w2, p.twt_w3);
+					p.facebook = new FacebookScore(p.fb_w1, p.fb_w2);
+					p.blog = new BlogScore(p.blog_w1, p.blog_w2);
+					_defaultPriority = p;
 				} else {
 					LOG.warn("ProfilePriority:: No default row was found");
 				}
@@ -119,5 +123,5 @@ public class ProfilePriority {
 	/**
 	 * Epoch start makes the first defaultPriority call query the database.
 	 */
-	static DateTime lastChecked = new DateTime(0);
+	static volatile DateTime lastChecked = new DateTime(0);
 }
