@@ -77,9 +77,9 @@ public class OutputEntry {
 			// The model element is written only when model is set.
 			if(detail.model != null)
 			{
-				Element language = doc.createElement("model");
-				entry.appendChild(language);
-				language.setTextContent(detail.model);
+				Element model = doc.createElement("model");
+				entry.appendChild(model);
+				model.setTextContent(detail.model);
 			}
 			
 			Element probability = doc.createElement("probability");
