@@ -236,7 +236,7 @@ public class IRSrvUtil {
                 d.getSecondOfMinute());
     }
 
-    public String toSolrDate(java.util.Date d) {
+    public String toSolrDate(Date d) {
         return toSolrDate(new DateTime(d.getTime(), DateTimeZone.UTC));
     }
 

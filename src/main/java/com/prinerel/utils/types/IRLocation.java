@@ -156,7 +156,7 @@ public class IRLocation {
 		return objs;
 	}
 
-	public static IRLocation getObjFromDataRow(com.prinerel.utils.db.IRRow r) {
+	public static IRLocation getObjFromDataRow(IRRow r) {
 		IRLocation obj = new IRLocation();
 		obj.setName(r.getString("name"));
 		obj.setContinent(r.getString("continent"));

@@ -14,7 +14,7 @@ public class CustomerLead {
   public String msISDN;        
   public String externalLeadRef;
   public String opportunityId;   
-  public java.util.Date updatedOn;
+  public Date updatedOn;
   public String jmsMessageId;
   public String leadErrorStatus;
   public String leadErrorCode;
@@ -22,7 +22,7 @@ public class CustomerLead {
   public String leadErrorCategory;
   public String leadErrorSpcCode;  
   public String leadErrorSpcMessage;
-  public java.util.Date leadUpdatedOn;
+  public Date leadUpdatedOn;
   
   
   /**

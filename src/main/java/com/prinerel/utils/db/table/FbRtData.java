@@ -18,7 +18,7 @@ public class FbRtData {
 	public int appId;
 	public String pageId;
 	public String changes;
-	public java.util.Date receivedAt;
+	public Date receivedAt;
 	public Boolean success;
 	public String errMsg;
 	

@@ -20,7 +20,7 @@ public class IRFirstIndexedInfo {
 	public String docKey;
 	public long firstIndexedMs;
 	public Long docId;		
-	public java.util.Date createdOn;
+	public Date createdOn;
 
 	//expects docKeys list to be size greator than zero!
 	public static Map<String, IRFirstIndexedInfo> getInfo(List<String> docKeys) throws SQLException {

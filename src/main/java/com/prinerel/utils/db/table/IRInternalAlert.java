@@ -13,14 +13,14 @@ import java.util.List;
 public class IRInternalAlert {
 
 	public int id;
-	public java.util.Date createdOn;
-	public java.util.Date mailSentOn;
+	public Date createdOn;
+	public Date mailSentOn;
 	public String message;
 	public String server;
 	public String service;
 	public String path;
 	public IRAlertLevel alertLevel;
-	public java.util.Date timestamp;
+	public Date timestamp;
 	public String fileString;
 	public boolean sendMail;
 	public boolean statsUpdated;
@@ -61,7 +61,7 @@ public class IRInternalAlert {
 						timestamp, fileString);		
 	}
 
-	public static List<IRInternalAlert> getRows(int id, java.util.Date createdOn, int limit) throws SQLException {
+	public static List<IRInternalAlert> getRows(int id, Date createdOn, int limit) throws SQLException {
 		List<IRInternalAlert> objs = new ArrayList<IRInternalAlert>();
 
 		// Returns only alerts whose mail is not yet sent. Both id and createdOn are exclusive.
@@ -77,7 +77,7 @@ public class IRInternalAlert {
 		return objs;
 	}
 
-	public void updateMailSentAt(java.util.Date mailSentOn) throws SQLException {
+	public void updateMailSentAt(Date mailSentOn) throws SQLException {
 		new IRDal().write("update t_internal_alert set mailSentOn=? where id=?", mailSentOn, id);
 	}
 

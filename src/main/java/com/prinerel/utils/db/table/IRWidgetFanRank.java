@@ -21,7 +21,7 @@ public class IRWidgetFanRank {
 	public Integer spanDays;
 	public Long pageId;
 	public Integer appId;
-	public java.util.Date createdOn;
+	public Date createdOn;
 
 	public String getName() {
 

@@ -13,8 +13,8 @@ public class JmsDtls {
 		public String req;
 		public String respJmsId;
 		public String resp;
-		public java.util.Date createdOn;
-		public java.util.Date updatedOn;
+		public Date createdOn;
+		public Date updatedOn;
 		
 		public void insert() throws SQLException {
 			new IRDal().write("insert into t_jms_dtls(source, refId, reqJmsId, req, respJmsId,  resp, createdOn, updatedOn) values(?,?,?,?,?,?,?,?)", source, refId,
@@ -24,7 +24,7 @@ public class JmsDtls {
 		/**
 		 * Changes every row with this reqJmsId, and none when nothing matches.
 		 */
-		public static void updateRespByReqJmsId(String respJmsId, String resp, java.util.Date updatedOn, String reqJmsId) throws SQLException {
+		public static void updateRespByReqJmsId(String respJmsId, String resp, Date updatedOn, String reqJmsId) throws SQLException {
 			new IRDal().write("update t_jms_dtls set respJmsId=?, resp=?, updatedOn=? where reqJmsId=?", respJmsId, resp, updatedOn, reqJmsId);
 		}
 		

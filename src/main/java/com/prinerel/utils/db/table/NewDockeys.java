@@ -13,8 +13,8 @@ public class NewDockeys {
 	public long id;
 	public String docKey;
 	public long firstIndexedMs;
-	public java.util.Date createdOn;
-	public java.util.Date processedOn;
+	public Date createdOn;
+	public Date processedOn;
 	public String error;
 
 	public static int[] insertRows(List<NewDockeys> rows) throws SQLException {
@@ -55,7 +55,7 @@ public class NewDockeys {
 		return rows;
 	}
 	
-	public static void updateChunk(long idStart, long idEnd, java.util.Date processed, String err) throws SQLException {
+	public static void updateChunk(long idStart, long idEnd, Date processed, String err) throws SQLException {
 		// Both bounds are inclusive. For example, 101 to 200 marks 100 ids.
 		new IRDal().write("update t_new_dockeys set processedOn=?,error=? where id>=? and id<=?", processed, err, idStart, idEnd);
 	}

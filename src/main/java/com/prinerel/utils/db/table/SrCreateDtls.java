@@ -11,8 +11,8 @@ public class SrCreateDtls {
 		public String custRefId;		
 		public String req;		
 		public String resp;		
-		public java.util.Date createdOn;
-		public java.util.Date updatedOn;
+		public Date createdOn;
+		public Date updatedOn;
 		
 		public void insert() throws SQLException {
 			new IRDal().write("insert into t_sr_create_dtls(reqJmsId, custRefId,  req, resp, createdOn, updatedOn) values(?,?,?,?,?,?)", 
@@ -23,7 +23,7 @@ public class SrCreateDtls {
 		 * Updates the response on every row with this reqJmsId. No row changes when nothing
 		 * matches.
 		 */
-		public static void updateResp(String resp, java.util.Date updatedOn, String reqJmsId) throws SQLException {
+		public static void updateResp(String resp, Date updatedOn, String reqJmsId) throws SQLException {
 			new IRDal().write("update t_sr_create_dtls set resp=?, updatedOn=? where reqJmsId=?", resp, updatedOn, reqJmsId);
 		}
 }
