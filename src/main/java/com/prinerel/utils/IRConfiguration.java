@@ -77,12 +77,12 @@ public class IRConfiguration {
 		String sval = (String) val;
 		if(sval.startsWith("ENC:")){
 			sval = Utility.base64DecodeStr(sval.substring(4));
-			val = (Object)sval;
+			val = sval;
 		}
 		else if(sval.startsWith("AES:")) {
 			if(aes == null)
 				throw new Exception("AES key wasn't loaded properly");
-			val = (Object) aes.decrypt(sval.substring(4));
+			val = aes.decrypt(sval.substring(4));
 		}
 		
 		return val;

@@ -63,9 +63,7 @@ public class IRHttpUtility {
 			TrustManager[] defaultTrustManagers = tmf.getTrustManagers();
 
 			// Install the platform default trust manager
-			SSLContext sc;
-
-			sc = SSLContext.getInstance("TLS");
+			SSLContext sc = SSLContext.getInstance("TLS");
 
 
 			sc.init(null, defaultTrustManagers, new java.security.SecureRandom());
@@ -132,8 +130,7 @@ public class IRHttpUtility {
      * names differing only in case collapse to the last one seen.
      */
     public Map<String, List<String>> head(String myUrl) throws Exception {
-        URL url;
-        url = new URL(myUrl);
+        URL url = new URL(myUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setInstanceFollowRedirects(false);
         conn.setRequestMethod("HEAD");
@@ -170,8 +167,7 @@ public class IRHttpUtility {
 	public int code;
 	public String error;
 	public InputStream getInputStream(String myUrl) throws Exception{
-	    URL url;
-	    url = new URL(myUrl);
+	    URL url = new URL(myUrl);
 	    
  	    httpcon = (HttpURLConnection) url.openConnection();
  	    
@@ -264,8 +260,7 @@ public class IRHttpUtility {
 		return post(url, data.getBytes(this.charSet), this.charSet, method);
 	}
 	public String post(String url, byte[] data, String charset, String method) throws Exception{
-	    URL myurl;
-	    myurl = new URL(url);
+	    URL myurl = new URL(url);
 
 	    BufferedReader reader = null;
 	    OutputStream wr = null;        

@@ -228,7 +228,7 @@ public class IRMailer {
             message.setReplyTo(InternetAddress.parse(this.replyTo, false));
         }
         
-        message.setSentDate(new java.util.Date());
+        message.setSentDate(new Date());
         message.setSubject(subject, "UTF-8");
         message.setFrom(new InternetAddress(fromEmail, fromEmailNickName));
 
@@ -236,8 +236,7 @@ public class IRMailer {
         // recipient.
         for (String emailId : to) {
             try {
-                InternetAddress addr;
-                addr = new InternetAddress(emailId);
+                InternetAddress addr = new InternetAddress(emailId);
                 message.addRecipient(Message.RecipientType.TO, addr);
             } catch (AddressException adex) {
                 LOG.warn(String.format("Invalid email address: %s :: %s", emailId, adex.getMessage()));
@@ -264,8 +263,7 @@ public class IRMailer {
         // An attachment part is added only when both its name and its data are present.
         if (attName != null && attData != null) {
             messageBodyPart = new MimeBodyPart();
-            DataSource source = attData;
-            messageBodyPart.setDataHandler(new DataHandler(source));
+            messageBodyPart.setDataHandler(new DataHandler(attData));
             messageBodyPart.setFileName(attName);
             multipart.addBodyPart(messageBodyPart);
         }

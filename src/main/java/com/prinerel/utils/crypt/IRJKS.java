@@ -105,12 +105,10 @@ public class IRJKS {
    * @throws Exception
    */
   public byte[] encrypt(byte[] text) throws Exception {
-    byte[] cipherText = null;
     Cipher cipher = Cipher.getInstance(ALGORITHM);
     // Encryption uses the public key and decryption uses the private key of the same alias.
     cipher.init(Cipher.ENCRYPT_MODE, keyPair.getPublic());
-    cipherText = cipher.doFinal(text);
-    return cipherText;
+    return cipher.doFinal(text);
   }
 
   /**
@@ -122,10 +120,8 @@ public class IRJKS {
    * @throws Exception
    */
   public byte[] decrypt(byte[] text) throws Exception {
-    byte[] dectyptedText = null;
     Cipher cipher = Cipher.getInstance(ALGORITHM);
     cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
-    dectyptedText = cipher.doFinal(text);
-    return dectyptedText;
+    return cipher.doFinal(text);
   }
 }

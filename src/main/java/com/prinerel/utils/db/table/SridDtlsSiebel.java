@@ -107,13 +107,11 @@ public class SridDtlsSiebel {
 
 
 	public int updateByJmsMessageId() throws SQLException {
-		int changes;
 		String qry = "update t_srid_dtls_siebel set srNumber=?,srErrorStatus=?,srErrorCode=?, "
 				+ " srErrorDesc=?,srErrorCategory=?,srCreatedOn=?,srUpdatedOn=?, "
 				+ " updatedOn=? where jmsMessageId=? AND customerRefNUm=?";
-		changes = new IRDal().write(qry, new Object[]{sRNumber, srErrorStatus, srErrorCode, srErrorDesc, srErrorCategory,
+		return new IRDal().write(qry, new Object[]{sRNumber, srErrorStatus, srErrorCode, srErrorDesc, srErrorCategory,
 				srCreatedOn, srUpdatedOn, updatedOn, jmsMessageId, customerRefNumber});
-		return changes;
 	}
 	public static int[] updateByJmsMessageIdbatch(List<SridDtlsSiebel> srlist) throws SQLException {
 		int[] changes;
@@ -213,8 +211,7 @@ public class SridDtlsSiebel {
 	public int insertRow() throws SQLException {
 		Object[] params = new Object[]{this.abstractVal, this.account, this.accountId, this.accountIntegrationId, this.accountNumber, this.additionalInformation, this.agentComments, this.altContactEmail, this.altContactName, this.altContactPhone, this.amountCharged, this.assetId, this.assetIntegrationId, this.assetNumber, this.autoSubmitFlag, this.cEMDueDate, this.cEMPlannedCompletionDate, this.cEMPlannedStartDate, this.cEMTimeUnit, this.cEMTotalTime, this.commitTime, this.cSN, this.comments, this.customerComments, this.customerRefNumber, this.description, this.fee, this.handsetMake, this.handsetModel, this.type, this.area, this.subarea, this.incidentDate, this.integrationId, this.mSISDN, this.networkDetail1, this.networkDetail2, this.noticeReceivedDate, this.numberString, this.outcome, this.owner, this.ownerGroup, this.priority, this.reason, this.resolutionCode, this.sIMNumber, this.sRId, this.sRImpact, this.sRNumber, this.sROpenDate, this.serialNumber, this.source, this.status, this.status1, this.status2, this.subStatus, this.ticketType, this.tTSource, this.serviceType, this.category, this.subCategory, this.assetStatus, this.serviceRegionID, this.serviceRegion, this.media, this.subMedia, this.customerSegment, this.fieldname1, this.fieldvalue1, this.fieldname2, this.fieldvalue2, this.srErrorCode, this.srErrorStatus, this.srErrorDesc, this.srErrorCategory, this.srCreatedOn, this.srUpdatedOn, this.workId, this.work_parentId, this.userId};
 		String insertQry = "insert into t_srid_dtls_siebel(abstractVal,account,accountId,accountIntegrationId,accountNumber, " + " additionalInformation,agentComments,altContactEmail,altContactName,altContactPhone, " + " amountCharged,assetId,assetIntegrationId,assetNumber,autoSubmitFlag,cEMDueDate, " + " cEMPlannedCompletionDate,cEMPlannedStartDate,cEMTimeUnit,cEMTotalTime,commitTime, " + " cSN,comments,customerComments,customerRefNumber,description,fee,handsetMake, " + " handsetModel,type,area," + "subarea,incidentDate,integrationId,mSISDN,networkDetail1, " + " networkDetail2,noticeReceivedDate,numberString,outcome,owner,ownerGroup,priority,reason, " + " resolutionCode,sIMNumber,sRId,sRImpact,sRNumber,sROpenDate,serialNumber, " + " source,status,status1,status2,subStatus,ticketType,tTSource, " + " serviceType,category,subCategory,assetStatus,serviceRegionID,serviceRegion," + "media,subMedia,customerSegment," + "fieldname1,fieldvalue1,fieldname2,fieldvalue2,srErrorCode," + "srErrorStatus,srErrorDesc,srErrorCategory,srCreatedOn, " + " srUpdatedOn,workId,work_parentId,userId) " + " values(?,?,?,?,?,?,?,?,?,?," + "?,?,?,?,?,?,?,?,?,?," + "?,?,?,?,?,?,?,?,?,?," + "?,?,?,?,?,  " + "?,?,?,?,?,?,?,?,?,?," + "?,?,?,?,?,?,?,?,?,?," + "?,?,?,?,?,?,?,?,?,?," + "?,?,?,?,?,?,?,?,?,?," + "?,?,?,?,?)";
-		int rowId ;
-		rowId = new IRDal().writeWithId(insertQry, params);
+		int rowId = new IRDal().writeWithId(insertQry, params);
 		LOG.info("Inserted into DB, rowId generated: {}", rowId);
 		return rowId;
 	}

@@ -41,14 +41,12 @@ public class TagsRetry {
      * id, so the caller must set it before calling that.
      */
     public int insert() throws SQLException {
-    	int rowId = 0;
         String qry = "insert into t_tags_retry(refId, data, active, createdOn, "
                 + " processedOn, success, error) "
                 + "values(?,?,?,?,?,?,?)";
         
         Object[] params = new Object[]{refId, data, active, createdOn, processedOn, success, error};
-        rowId = new IRDal().writeWithId(qry, params);
-    	return rowId;
+        return new IRDal().writeWithId(qry, params);
     }
     
     /**
@@ -81,8 +79,7 @@ public class TagsRetry {
      * Writes only processedOn, success and error. active is not changed here.
      */
     public void updateStats() throws SQLException {
-    	String qry;
-        qry = "update t_tags_retry set processedOn=?, success=?, error=? where id=?";
+        String qry = "update t_tags_retry set processedOn=?, success=?, error=? where id=?";
         Object params[] = new Object[]{processedOn, success, error, id};
         new IRDal().write(qry, params);
     }

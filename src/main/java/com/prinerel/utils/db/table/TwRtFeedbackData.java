@@ -19,8 +19,7 @@ public class TwRtFeedbackData {
      * read back.
      */
     public void insert() throws SQLException {
-        String qry;
-        qry = "insert into t_tw_rt_feedback_data(json, receivedOn) "
+        String qry = "insert into t_tw_rt_feedback_data(json, receivedOn) "
                 + "values(?,?) ";
         Object params[] = new Object[]{json, receivedOn};
         new IRDal().write(qry, params);

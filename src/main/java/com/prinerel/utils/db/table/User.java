@@ -23,9 +23,8 @@ public class User {
     public static User getUser(String emailId, int orgId) throws SQLException {
         String qry = "select * from t_user u inner join t_user_org_rel r "
                 + " on r.userId = u.userId where u.emailId=? and r.orgId=?";
-        IRDataTable dt;
         Object params[] = new Object[]{emailId, orgId};
-        dt = new IRDal().read(qry, params);
+        IRDataTable dt = new IRDal().read(qry, params);
         if (dt.rows.size() > 0) {
             return getObjFromDataRow(dt.rows.get(0));
         } else {
